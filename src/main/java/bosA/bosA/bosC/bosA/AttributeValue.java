@@ -1,0 +1,19 @@
+package bosA.bosA.bosC.bosA;
+
+import bosA.bosA.bosC.a;
+
+/**
+ * The characters of an attribute value, with offsets that exclude the quotes.
+ */
+public class AttributeValue extends Piece {
+	public char[] chars;
+
+	public AttributeValue(int start, int stop, char[] chars) {
+		super(start, stop);
+		this.chars = chars;
+	}
+
+	public void generateUsing(a visitor) {
+		visitor.generateXmlAttributeValue(this);
+	}
+}

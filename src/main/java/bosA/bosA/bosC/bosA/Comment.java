@@ -1,0 +1,18 @@
+package bosA.bosA.bosC.bosA;
+
+import bosA.bosA.bosC.a;
+
+/**
+ * A comment node holding the comment text as the scanner returned it.
+ */
+public class Comment extends Node {
+	public char[] comment;
+
+	public Comment(int start, int stop, char[] comment) {
+		super(start, stop);
+		this.comment = comment;
+	}
+	public void generateUsing(a visitor) {
+		visitor.generateXmlComment(this);
+	}
+}

@@ -1,0 +1,49 @@
+package ej.duik.awt;
+
+import ej.duik.awt.applet.AWTAppletPlatform;
+
+import java.applet.Applet;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Properties;
+
+/**
+ * Copies the entries of the classpath resource all.properties into the system properties.
+ */
+public class AWTInitializer {
+
+	/**
+	 * Loads platform properties files
+	 *
+	 */
+	public static boolean initialize() {
+		return initialize(null);
+	}
+
+	/**
+	 * Loads platform properties into the system properties and registers the given applet.
+	 *
+	 * @param applet
+	 *            The applet, may be null.
+	 * @return true if the properties were loaded, false otherwise.
+	 */
+	public static boolean initialize(Applet applet) {
+		try {
+			Properties properties = new Properties();
+			// If the resource is absent the stream is null and Properties.load throws
+			// NullPointerException, which is not caught here.
+			properties.load(AWTInitializer.class.getResourceAsStream("/all.properties"));
+			Enumeration propertiesNames = properties.keys();
+			while (propertiesNames.hasMoreElements()) {
+				String content = (String) propertiesNames.nextElement();
+				System.setProperty(content, properties.getProperty(content));
+			}
+			// Set only after all properties load, so on IOException the applet is not registered.
+			AWTAppletPlatform.Applet = applet;
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+}
