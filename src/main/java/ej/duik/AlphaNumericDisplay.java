@@ -67,8 +67,8 @@ public abstract class AlphaNumericDisplay extends Screen
         clear();
 
         // Create an image for the display's background.
-        final int totalCharWidth = nbCols * (charWidth + vSpace) - vSpace;
-        final int totalCharHeight = nbLines * (charHeight + hSpace) - hSpace;
+        final int totalCharWidth = nbCols * (charWidth + hSpace) - hSpace;
+        final int totalCharHeight = nbLines * (charHeight + vSpace) - vSpace;
         final int maxWidth = width;
         final int maxHeight = height;
         // Largest whole zoom that fits both axes; an area smaller than the text gives zoom 0 and
@@ -82,8 +82,9 @@ public abstract class AlphaNumericDisplay extends Screen
         // side.
         hPadding = widthPadding >> 1;
         vPadding = heightPadding >> 1;
+        // The skin is opaque: the colors set through Color carry no alpha.
         setSkin(Platform.instance.createMutableImage(totalCharWidth + widthPadding, totalCharHeight + heightPadding,
-                                                     backlightColor, true));
+                                                     backlightColor, false));
     }// postInitialize()
 
     /**
@@ -269,9 +270,8 @@ public abstract class AlphaNumericDisplay extends Screen
      */
     public void setFont(int fontIndex)
     {
-        // Only the array length is checked, so an index in range but never filled is accepted and
-        // makes flush fail.
-        if (fontIndex >= fonts.length || fontIndex < 0)
+        // Only the indexes of the fonts added so far are accepted.
+        if (fontIndex > lastFontIndex || fontIndex < 0)
         {
             throw new IllegalArgumentException();
         }
@@ -536,8 +536,7 @@ public abstract class AlphaNumericDisplay extends Screen
                 // Draw the char.
                 alphaNumChar.drawChar(this, (MutableImage) skin, x, y, bCursor);
 
-                // hSpace is added along a line here, while postInitialize sizes a line with
-                // vSpace; the two only agree when they are equal.
+                // hSpace is added along a line, vSpace down the lines, as postInitialize sizes them.
                 x += charWidth + hSpace;
             }
             y += charHeight + vSpace;

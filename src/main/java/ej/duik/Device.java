@@ -25,8 +25,7 @@ public class Device {
 	private MouseListener myListener;
 	private KeyboardListener keyListener;
 	/**
-	 * Cache filled on first use of getKeyboardListeners and never refreshed, so widgets added
-	 * later get no key events.
+	 * Cache filled on first use of getKeyboardListeners and cleared by addWidget.
 	 */
 	KeyboardListener[] keyLists;
 	
@@ -602,15 +601,17 @@ public class Device {
      */
     protected void updateMouseLocation (Mouse m)
     {
-    	int mouseX = m.a;
-    	int mouseY = m.b;
+    	int mouseX = m.x;
+    	int mouseY = m.y;
     	
         /* look for the listener being under the mouse */
         if (current_listener != null)
         {
             // The cast assumes every current listener is a visual object, which holds because
-            // getListenerAt only returns visual objects.
-            if (((VisualObject) current_listener).isOver(mouseX, mouseY))
+            // getListenerAt only returns visual objects. isOver takes coordinates relative to the
+            // object's container.
+            final VisualObject vo = (VisualObject) current_listener;
+            if (vo.isOver(mouseX - vo.getAbsoluteX() + vo.x, mouseY - vo.getAbsoluteY() + vo.y))
             {
                 return;
             }
@@ -793,6 +794,7 @@ public class Device {
             // The counter is bumped first; on overflow the catch grows the array and stores at the
             // new index.
             widgets[++this.widgetCount] = pWidget;
+            keyLists = null;
         }
         catch (final ArrayIndexOutOfBoundsException e)
         {
@@ -802,6 +804,7 @@ public class Device {
             System.arraycopy(widgets, 0, wgs = new VisualObject[widgetCount + 1], 0, widgetCount);
             widgets = wgs;
             widgets[widgetCount] = pWidget;
+            keyLists = null;
         }
     }// addWidget(VisualObject)
     

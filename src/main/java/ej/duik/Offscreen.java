@@ -372,8 +372,9 @@ public class Offscreen extends VisualObject {
 	 */
 	public boolean drawSkinInTransparence(MutableImage target, int x, int y, int x_src, int y_src, int width,
 			int height, int transform) {
-		// Always reports success; OffscreenRLE1 overrides this to return false.
-		target.drawTransparentImage(skin, x, y, x_src, y_src, width, height, transform);
+		// Always reports success; OffscreenRLE1 overrides this to return false. The source area is
+		// blended over the target; transform is not applied.
+		target.drawTransparentImage(skin, 255, x_src, y_src, width, height, x, y);
 		return true;
 	}
 

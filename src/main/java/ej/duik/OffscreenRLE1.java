@@ -110,8 +110,9 @@ public class OffscreenRLE1 extends Offscreen {
 
 		// main loop. Managing colorRoot value
 		int j1 = centerY - stepY * maxY;
-		// Starting one full span back and adding the step before each row and column means the
-		// first row read is at centerY - stepY * (maxY - 1).
+		// Starting one full span back and adding the step after each row and column reads the
+		// same source pixels as Offscreen's algorithm: target (x, y) reads
+		// (centerX - stepX * (endX - x + 1), centerY - stepY * (endY - y + 1)).
 		int i1 = centerX - stepX * maxX;
 
 		OffscreenRLE1 underRLE = this;
@@ -131,10 +132,7 @@ public class OffscreenRLE1 extends Offscreen {
 		int lastColor = -1;
 
 		int y = startY - 1;
-		// Unlike the base version, this loop stops before endY and endX, so the last row and
-		// column are not drawn.
-		while (++y < endY) {
-			j1 += stepY;
+		while (++y <= endY) {
 			int attachedI1 = i1;
 			int linei1 = (j1 >> factor) * width;
 
@@ -151,11 +149,13 @@ public class OffscreenRLE1 extends Offscreen {
 			}
 
 			int x = startX - 1;
-			while (++x < endX) {
+			while (++x <= endX) {
+				// Seeking forwards from the current run only works while the source index grows;
+				// when a negative step makes it fall before the run, the seek starts again from
+				// the beginning of the data.
+				int index = linei1 + (attachedI1 >> factor);
+				int pixel = index < runStart ? seekRun(0, index, 0, true) : seekRun(dataOffset, index, runStart, true);
 				attachedI1 += stepX;
-				// Seeking forwards from the current run only works while the source index grows; a
-				// negative stepX makes the index fall, and the seek then stays in the current run.
-				int pixel = seekRun(dataOffset, linei1 + (attachedI1 >> factor), runStart, true);
 				if (pixel != -1) {
 					// transparent pixels are skipped; the color is converted only when it changes
 					if (lastPixel != pixel) {
@@ -165,6 +165,7 @@ public class OffscreenRLE1 extends Offscreen {
 					target.drawPixel(x, y, lastColor);
 				}
 			}
+			j1 += stepY;
 		}
 	}
 

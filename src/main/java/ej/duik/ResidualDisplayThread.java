@@ -23,6 +23,8 @@ public class ResidualDisplayThread extends Thread {
 	 */
 	public void stopDisplay() {
 		this.running = false;
+		// Wakes the thread if it waits or sleeps, so that it sees running and ends.
+		interrupt();
 	}
 
 	@Override
@@ -43,9 +45,7 @@ public class ResidualDisplayThread extends Thread {
 			if (optimizationDone == false) {
 				synchronized (this) {
 					try {
-						// Stopping the thread while it waits here needs a notify or an interrupt
-						// as well as stopDisplay, since running is only checked once the wait
-						// returns.
+						// A notify, or stopDisplay's interrupt, ends the wait.
 						this.wait();
 					} catch (InterruptedException e) {
 					}

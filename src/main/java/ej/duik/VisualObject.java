@@ -324,7 +324,7 @@ public abstract class VisualObject {
 	}
 
 	/**
-	 * Tells whether a point lies strictly inside the <code>VisualObject</code>.
+	 * Tells whether a point lies inside the <code>VisualObject</code>.
 	 *
 	 * @param i
 	 *            the pixel x coordinate
@@ -333,8 +333,8 @@ public abstract class VisualObject {
 	 * @return true if the visual object has been touched
 	 */
 	public boolean isOver(int i, int j) {
-		// Edges are excluded: an object at x 10, width 5 takes i from 11 to 14 only.
-		return x < i && y < j && x + width > i && y + height > j;
+		// An object at x 10, width 5 takes i from 10 to 14.
+		return x <= i && y <= j && x + width > i && y + height > j;
 	}
 
 	/**

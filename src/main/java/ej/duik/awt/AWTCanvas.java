@@ -55,7 +55,7 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 		this.device = device;
 
 		// Creates the screen image.
-		createImage(device.getWidth(), device.getHeight());
+		createScreenImage(device.getWidth(), device.getHeight());
 
 		// Creates the mouse.
 		this.mouse = new Mouse();
@@ -80,7 +80,7 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 	 * @param height
 	 *            Height of the image.
 	 */
-	private void createImage(int width, int height) {
+	private void createScreenImage(int width, int height) {
 		this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		this.imageGraphics = this.image.createGraphics();
 	}
@@ -133,7 +133,7 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 		if (!rectangles.isEmpty()) {
 			// The image is recreated at the current canvas size only in this case, so a resized
 			// canvas gets a matching buffer before the strips are filled.
-			createImage(getWidth(), getHeight());
+			createScreenImage(getWidth(), getHeight());
 			this.imageGraphics.setColor(new Color(this.device.getBackgroundColor()));
 			for (Iterator iterator = rectangles.iterator(); iterator.hasNext();) {
 				Rectangle rectangle = (Rectangle) iterator.next();
@@ -190,12 +190,12 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 			g.drawImage((java.awt.Image) skin.getPlatformImage(), 0, 0, (int) (object.getWidth() * scale),
 					(int) (object.getHeight() * scale), null);
 
-		// Children are walked from the last index down to 0, so the first child in the array is
-		// painted last and ends up on top.
+		// Children are painted in the order they were added, so the last one added ends up on top,
+		// as it is the first one the device gives the mouse to.
 		if (object instanceof Container) {
 			objects = ((Container) object).getVisualObjects();
 			if (objects != null)
-				for (i = objects.length; --i >= 0;)
+				for (i = -1; ++i < objects.length;)
 					paintObject(g, objects[i], 0, 0, (int) (objects[i].getWidth() * scale),
 							(int) (objects[i].getHeight() * scale));
 		}
@@ -340,7 +340,7 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 	 */
 	@Override
 	public void mouseWheelMoved(MouseWheelEvent e) {
-		this.device.mouseWheelMoved(this.mouse, e.getButton(), e.getWheelRotation());
+		this.device.mouseWheelMoved(this.mouse, e.getWheelRotation(), e.getScrollType());
 	}
 
 	/**

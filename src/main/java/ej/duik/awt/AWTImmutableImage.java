@@ -20,11 +20,10 @@ public class AWTImmutableImage extends ImmutableImage {
 
 	@Override
 	protected boolean load(InputStream is) {
-		// Returns false on an I/O error or a null stream. ImageIO.read may also return null for an
-		// unknown format, which still returns true and leaves image null.
+		// Returns false on an I/O error, a null stream, or a stream ImageIO cannot decode (null).
 		try {
 			this.image = ImageIO.read(is);
-			return true;
+			return this.image != null;
 		} catch (IllegalArgumentException e) {
 			return false;
 		} catch (IOException e) {

@@ -1,0 +1,7 @@
+package ej.duik;
+
+/**
+ * A keyboard of a device.
+ */
+public class Keyboard {
+}
