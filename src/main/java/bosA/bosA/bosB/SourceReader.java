@@ -10,14 +10,16 @@ import java.io.InputStreamReader;
 public class SourceReader {
 
 	public static char[] getSourceFromInputStream(final InputStream is) throws IOException {
-		// available() is only a first size guess; the array is trimmed below if fewer chars are
-		// decoded, but decoding stops once it is full.
+		// available() is only a first size guess; the array grows until the end of the stream and
+		// is trimmed below to the chars decoded.
 		int avail = is.available();
 		char[] result = new char[avail];
 		int pos = 0;
 		// No charset is given, so bytes are decoded with the platform default encoding.
 		InputStreamReader reader = new InputStreamReader(is);
-		while (pos < result.length) {
+		for (;;) {
+			if (pos == result.length)
+				System.arraycopy(result, 0, result = new char[pos * 2 + 1], 0, pos);
 			int count = reader.read(result, pos, result.length - pos);
 			if (count == -1) {
 				break;

@@ -1,15 +1,15 @@
 package bosA.bosA.bosC;
 
-import bosA.bosA.bosC.bosA.b;
-import bosA.bosA.bosC.bosA.c;
-import bosA.bosA.bosC.bosA.d;
-import bosA.bosA.bosC.bosA.f;
-import bosA.bosA.bosC.bosA.g;
-import bosA.bosA.bosC.bosA.h;
-import bosA.bosA.bosC.bosA.i;
-import bosA.bosA.bosC.bosA.j;
-import bosA.bosA.bosC.bosA.k;
-import bosA.bosA.bosC.bosA.m;
+import bosA.bosA.bosC.bosA.TagNode;
+import bosA.bosA.bosC.bosA.Attribute;
+import bosA.bosA.bosC.bosA.AttributeValue;
+import bosA.bosA.bosC.bosA.Comment;
+import bosA.bosA.bosC.bosA.Node;
+import bosA.bosA.bosC.bosA.XmlDeclaration;
+import bosA.bosA.bosC.bosA.Document;
+import bosA.bosA.bosC.bosA.Element;
+import bosA.bosA.bosC.bosA.EmptyElement;
+import bosA.bosA.bosC.bosA.Prolog;
 
 /**
  * A factory to create the various components of XML documents.
@@ -20,16 +20,16 @@ public class XmlFactory {
 	 * Shared sequence of attribute with zero length, to use instead of new
 	 * empty arrays of XML attributes.
 	 */
-	public static c[] NoAttributes = new c[0];
+	public static Attribute[] NoAttributes = new Attribute[0];
 
 	/**
 	 * creates an Xml document.
 	 * 
 	 * @pre topNode != null
 	 */
-	public static i createXmlDocument(final m prolog, final b topNode) {
+	public static Document createXmlDocument(final Prolog prolog, final TagNode topNode) {
 		// Positions are 0,0 because generated nodes have no source location.
-		return new i(0, 0, prolog, topNode);
+		return new Document(0, 0, prolog, topNode);
 	}
 
 	/**
@@ -39,10 +39,10 @@ public class XmlFactory {
 	 * @pre name != null
 	 * @pre value != null
 	 */
-	public static c createAttribute(final char[] name, final String value) {
-		// Quotes and angle brackets are escaped here, when the value is created.
-		final d valueNode = new d(0, 0, getAttributeChars(value.toCharArray()));
-		return new c(0, 0, name, valueNode);
+	public static Attribute createAttribute(final char[] name, final String value) {
+		// The value is stored as given: XmlStringGenerator escapes it on output.
+		final AttributeValue valueNode = new AttributeValue(0, 0, value.toCharArray());
+		return new Attribute(0, 0, name, valueNode);
 	}
 
 	/**
@@ -52,20 +52,19 @@ public class XmlFactory {
 	 * @pre name != null
 	 * @pre value != null
 	 */
-	public static c createAttribute(final char[] name, final char[] value) {
-		final d valueNode = new d(0, 0, getAttributeChars(value));
-		return new c(0, 0, name, valueNode);
+	public static Attribute createAttribute(final char[] name, final char[] value) {
+		final AttributeValue valueNode = new AttributeValue(0, 0, value);
+		return new Attribute(0, 0, name, valueNode);
 	}
 
-	public static c createAttribute(final char[] name, final int value) {
-		// Decimal digits never need escaping, so getAttributeChars is skipped.
-		final d valueNode = new d(0, 0, String.valueOf(value).toCharArray());
-		return new c(0, 0, name, valueNode);
+	public static Attribute createAttribute(final char[] name, final int value) {
+		final AttributeValue valueNode = new AttributeValue(0, 0, String.valueOf(value).toCharArray());
+		return new Attribute(0, 0, name, valueNode);
 	}
 
-	public static c createAttribute(final char[] name, final long value) {
-		final d valueNode = new d(0, 0, String.valueOf(value).toCharArray());
-		return new c(0, 0, name, valueNode);
+	public static Attribute createAttribute(final char[] name, final long value) {
+		final AttributeValue valueNode = new AttributeValue(0, 0, String.valueOf(value).toCharArray());
+		return new Attribute(0, 0, name, valueNode);
 	}
 
 	/**
@@ -74,12 +73,12 @@ public class XmlFactory {
 	 *
 	 * @pre name != null
 	 */
-	public static b createXmlElement(final char[] name, final c[] attributes, final g[] children) {
+	public static TagNode createXmlElement(final char[] name, final Attribute[] attributes, final Node[] children) {
 		// A null or zero-length children array yields an empty element written as a self-closing
 		// tag.
 		if (children != null && children.length > 0) {
 			// normal element with non-empty body
-			final j element = createXmlElement(name, attributes);
+			final Element element = createXmlElement(name, attributes);
 			element.contents = children;
 			return element;
 		} else {
@@ -94,8 +93,8 @@ public class XmlFactory {
 	 * @pre name != null
 	 * @pre attributes != null
 	 */
-	public static j createXmlElement(final char[] name, final c[] attributes) {
-		return new j(0, 0, name, attributes);
+	public static Element createXmlElement(final char[] name, final Attribute[] attributes) {
+		return new Element(0, 0, name, attributes);
 	}
 
 	/**
@@ -104,8 +103,8 @@ public class XmlFactory {
 	 * @pre name != null
 	 * @pre attributes != null
 	 */
-	public static k createXmlEmptyElement(final char[] name, final c[] attributes) {
-		return new k(0, 0, name, attributes);
+	public static EmptyElement createXmlEmptyElement(final char[] name, final Attribute[] attributes) {
+		return new EmptyElement(0, 0, name, attributes);
 	}
 
 	/**
@@ -113,7 +112,7 @@ public class XmlFactory {
 	 *
 	 * @pre comment != null
 	 */
-	public static f createXmlComment(final String comment) {
+	public static Comment createXmlComment(final String comment) {
 		return createXmlComment(comment.toCharArray());
 	}
 
@@ -122,8 +121,8 @@ public class XmlFactory {
 	 *
 	 * @pre comment != null
 	 */
-	public static f createXmlComment(final char[] comment) {
-		return new f(0, 0, comment);
+	public static Comment createXmlComment(final char[] comment) {
+		return new Comment(0, 0, comment);
 	}
 
 	/**
@@ -186,11 +185,11 @@ public class XmlFactory {
 	/**
 	 * Makes a prolog holding an XML declaration with the given attributes.
 	 */
-	public static m createProlog(final c[] attributes) {
+	public static Prolog createProlog(final Attribute[] attributes) {
         // Prolog and declaration use -1 positions, unlike the 0 used by the other factory methods.
-        final h decl = new h(-1, -1, attributes);
+        final XmlDeclaration decl = new XmlDeclaration(-1, -1, attributes);
         
-		return new m(-1, -1, decl);
+		return new Prolog(-1, -1, decl);
 	}
 
 }

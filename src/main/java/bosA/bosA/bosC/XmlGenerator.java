@@ -1,15 +1,15 @@
 package bosA.bosA.bosC;
 
-import bosA.bosA.bosC.bosA.c;
-import bosA.bosA.bosC.bosA.d;
-import bosA.bosA.bosC.bosA.e;
-import bosA.bosA.bosC.bosA.f;
-import bosA.bosA.bosC.bosA.g;
-import bosA.bosA.bosC.bosA.h;
-import bosA.bosA.bosC.bosA.i;
-import bosA.bosA.bosC.bosA.j;
-import bosA.bosA.bosC.bosA.k;
-import bosA.bosA.bosC.bosA.m;
+import bosA.bosA.bosC.bosA.Attribute;
+import bosA.bosA.bosC.bosA.AttributeValue;
+import bosA.bosA.bosC.bosA.CharData;
+import bosA.bosA.bosC.bosA.Comment;
+import bosA.bosA.bosC.bosA.Node;
+import bosA.bosA.bosC.bosA.XmlDeclaration;
+import bosA.bosA.bosC.bosA.Document;
+import bosA.bosA.bosC.bosA.Element;
+import bosA.bosA.bosC.bosA.EmptyElement;
+import bosA.bosA.bosC.bosA.Prolog;
 
 /**
  * Typical XML document generator, to render documents using a rendering engine.
@@ -19,24 +19,24 @@ public abstract class XmlGenerator {
     /**
      * Generates character data.
      */
-    public abstract void generateXmlCharData(final e chardata);
+    public abstract void generateXmlCharData(final CharData chardata);
 
     /**
      * Generates a comment.
      */
-    public abstract void generateXmlComment(final f comment);
+    public abstract void generateXmlComment(final Comment comment);
 
     /**
      * Generates an attribute value; does nothing by default.
      */
-    public void generateXmlAttributeValue(final d value) {
+    public void generateXmlAttributeValue(final AttributeValue value) {
         // nothing here
     }
 
     /**
      * Generates the prolog, if any, and then the root node.
      */
-    public void generateXmlDocument(final i document) {
+    public void generateXmlDocument(final Document document) {
         // The prolog is optional; root is used without a null check, so a document must always
         // have one.
         if (document.prolog != null) {
@@ -49,27 +49,27 @@ public abstract class XmlGenerator {
     /**
      * Generates the prolog.
      */
-    public abstract void generateXmlProlog(final m prolog);
+    public abstract void generateXmlProlog(final Prolog prolog);
 
     /**
      * Generates the XML declaration; does nothing by default.
      */
-    public void generateXmlDeclaration(final h declaration) {
+    public void generateXmlDeclaration(final XmlDeclaration declaration) {
         // nothing here
     }
 
     /**
      * Generates an attribute.
      */
-    public abstract void generateXmlAttribute(final c attribute);
+    public abstract void generateXmlAttribute(final Attribute attribute);
 
     /**
      * Generates the contents of an element.
      */
-    public void generateXmlElement(final j element) {
+    public void generateXmlElement(final Element element) {
         // A null contents array generates nothing; this default writes only the children, with no
         // tags of its own.
-        g[] contents = element.contents;
+        Node[] contents = element.contents;
         if (contents != null) {
             // Each child dispatches back to the matching generateXml method of this generator.
             for (int i = -1, n = contents.length; ++i < n;) {
@@ -81,6 +81,6 @@ public abstract class XmlGenerator {
     /**
      * Generates an empty element.
      */
-    public abstract void generateXmlEmptyElement(final k element);
+    public abstract void generateXmlEmptyElement(final EmptyElement element);
 
 }

@@ -1,17 +1,17 @@
 package bosA.bosA.bosC;
 
-import bosA.bosA.bosC.bosA.a;
-import bosA.bosA.bosC.bosA.b;
-import bosA.bosA.bosC.bosA.c;
-import bosA.bosA.bosC.bosA.d;
-import bosA.bosA.bosC.bosA.e;
-import bosA.bosA.bosC.bosA.f;
-import bosA.bosA.bosC.bosA.g;
-import bosA.bosA.bosC.bosA.h;
-import bosA.bosA.bosC.bosA.i;
-import bosA.bosA.bosC.bosA.j;
-import bosA.bosA.bosC.bosA.k;
-import bosA.bosA.bosC.bosA.m;
+import bosA.bosA.bosC.bosA.Entities;
+import bosA.bosA.bosC.bosA.TagNode;
+import bosA.bosA.bosC.bosA.Attribute;
+import bosA.bosA.bosC.bosA.AttributeValue;
+import bosA.bosA.bosC.bosA.CharData;
+import bosA.bosA.bosC.bosA.Comment;
+import bosA.bosA.bosC.bosA.Node;
+import bosA.bosA.bosC.bosA.XmlDeclaration;
+import bosA.bosA.bosC.bosA.Document;
+import bosA.bosA.bosC.bosA.Element;
+import bosA.bosA.bosC.bosA.EmptyElement;
+import bosA.bosA.bosC.bosA.Prolog;
 
 /**
  * Simple StringBuffer based XML generator.
@@ -21,7 +21,7 @@ import bosA.bosA.bosC.bosA.m;
  * <p>
  * Given node chars are escaped for XML output.
  */
-public class XmlStringGenerator extends XmlGenerator implements a {
+public class XmlStringGenerator extends XmlGenerator implements Entities {
 
 	/**
 	 * The buffer to store data until done.
@@ -55,11 +55,10 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the attribute output.
 	 */
-	public void generateXmlAttribute(final c att) {
+	public void generateXmlAttribute(final Attribute att) {
 		generateXmlChars(att.name, true);
 		sb.append("=\"");
-		// The value chars are escaped again here, so values already built by
-		// XmlFactory.getAttributeChars end up with their ampersands escaped a second time.
+		// The tree holds plain values, so the value chars are escaped here, on output.
 		generateXmlChars(att.value.chars, true);
 		sb.append('"');
 	}
@@ -67,14 +66,14 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the elements chardata.
 	 */
-	public void generateXmlCharData(final e data) {
+	public void generateXmlCharData(final CharData data) {
 		generateXmlChars(data.rawData, false);
 	}
 
 	/**
 	 * Inserts the given comment as new child node.
 	 */
-	public void generateXmlComment(final f comment) {
+	public void generateXmlComment(final Comment comment) {
 		// The comment text is written unescaped.
 		this.sb.append("<!--").append(comment.comment).append("-->");
 	}
@@ -82,7 +81,7 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Generates the whole document into a fresh buffer.
 	 */
-	public void generateXmlDocument(final i doc) {
+	public void generateXmlDocument(final Document doc) {
 		// A fresh buffer means each call yields only the latest document; earlier output is
 		// dropped.
 		sb = new StringBuffer();
@@ -100,13 +99,13 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 		doc.root.generateUsing(this);
 	}
 
-	private void generateStartTag(final b element) {
+	private void generateStartTag(final TagNode element) {
 		sb.append('<');
 		generateXmlChars(element.elementName, true);
 		generateAttributes(element.attributes);
 	}
 
-	private void generateAttributes(final c[] attributes) {
+	private void generateAttributes(final Attribute[] attributes) {
 		// Each attribute gets a leading space, giving <name a="1" b="2">.
 		for (int i = -1, l = attributes.length; ++i < l;) {
 			sb.append(' ');
@@ -117,11 +116,11 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the element output.
 	 */
-	public void generateXmlElement(final j element) {
+	public void generateXmlElement(final Element element) {
 		generateStartTag(element);
 		sb.append('>');
 
-		final g[] contents = element.contents;
+		final Node[] contents = element.contents;
 		int l = contents != null ? contents.length : 0;
 		// Children go on indented lines, with no separator after the last child; the closing tag
 		// then comes on a line one level shallower.
@@ -144,7 +143,7 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the prolog output.
 	 */
-	public void generateXmlProlog(final m prolog) {
+	public void generateXmlProlog(final Prolog prolog) {
 		if (prolog.declaration != null) {
 			prolog.declaration.generateUsing(this);
 			crTab();
@@ -154,7 +153,7 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the XML declaration.
 	 */
-	public void generateXmlDeclaration(final h decl) {
+	public void generateXmlDeclaration(final XmlDeclaration decl) {
 		sb.append("<?xml");
 		generateAttributes(decl.attributes);
 		sb.append("?>");
@@ -212,7 +211,7 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the EmptyElement output.
 	 */
-	public void generateXmlEmptyElement(final k element) {
+	public void generateXmlEmptyElement(final EmptyElement element) {
 		generateStartTag(element);
 		sb.append("/>");
 	}
@@ -220,7 +219,7 @@ public class XmlStringGenerator extends XmlGenerator implements a {
 	/**
 	 * Inserts the AttributeValue output.
 	 */
-	public void generateXmlAttributeValue(final d value) {
+	public void generateXmlAttributeValue(final AttributeValue value) {
 		generateXmlChars(value.chars, true);
 	}
 

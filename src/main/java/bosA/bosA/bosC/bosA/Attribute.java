@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * One name="value" pair, with the start and stop offsets of the whole pair.
@@ -18,7 +18,7 @@ public class Attribute extends Piece {
 	/**
 	 * Double dispatch: the visitor picks the output for this node type.
 	 */
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlAttribute(this);
 	}
 }

@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * The characters of an attribute value, with offsets that exclude the quotes.
@@ -13,7 +13,7 @@ public class AttributeValue extends Piece {
 		this.chars = chars;
 	}
 
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlAttributeValue(this);
 	}
 }

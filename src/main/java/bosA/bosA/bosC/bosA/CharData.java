@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * A run of character data inside an element; the Entities constants are available here.
@@ -19,7 +19,7 @@ public class CharData extends Node implements Entities {
 	public CharData(char[] rawData) {
 		this(0, rawData.length, rawData);
 	}
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlCharData(this);
 	}
 }

@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * A comment node holding the comment text as the scanner returned it.
@@ -12,7 +12,7 @@ public class Comment extends Node {
 		super(start, stop);
 		this.comment = comment;
 	}
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlComment(this);
 	}
 }

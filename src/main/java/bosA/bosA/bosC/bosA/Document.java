@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * Root of a parse result; prolog is null when the input had no declaration.
@@ -19,7 +19,7 @@ public class Document extends Piece {
 		this.root = root;
 	}
 
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlDocument(this);
 	}
 }

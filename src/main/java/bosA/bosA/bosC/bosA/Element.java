@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * Element with a separate end tag; contents is null when it has no content.
@@ -11,7 +11,7 @@ public class Element extends TagNode {
 	public Element(int start, int stop, char[] elementName, Attribute[] attributes) {
 		super(start, stop, elementName, attributes);
 	}
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlElement(this);
 	}
 }

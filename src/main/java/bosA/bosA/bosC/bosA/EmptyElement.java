@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * Element written as a single self-closing tag, so it has no contents.
@@ -10,7 +10,7 @@ public class EmptyElement extends TagNode {
 	public EmptyElement(int start, int stop, char[] elementName, Attribute[] attributes) {
 		super(start, stop, elementName, attributes);
 	}
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlEmptyElement(this);
 	}
 }

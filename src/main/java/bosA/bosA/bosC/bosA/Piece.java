@@ -1,7 +1,7 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
-import bosA.bosA.bosC.c;
+import bosA.bosA.bosC.XmlGenerator;
+import bosA.bosA.bosC.XmlStringGenerator;
 
 /**
  * Base of every parse node; start and stop are source offsets.
@@ -14,12 +14,12 @@ public abstract class Piece {
 		this.stop = stop;
 	}
 	/**
-	 * Final so every node prints the same way: through the visitor c.
+	 * Final so every node prints the same way: through the visitor XmlStringGenerator.
 	 */
 	public final String toString() {
-		c printer = new c();
+		XmlStringGenerator printer = new XmlStringGenerator();
 		generateUsing(printer);
 		return printer.toString();
 	}
-	public abstract void generateUsing(a visitor);
+	public abstract void generateUsing(XmlGenerator visitor);
 }

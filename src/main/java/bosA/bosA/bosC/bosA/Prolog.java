@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * The prolog; declaration is null when built with the two-argument constructor.
@@ -18,7 +18,7 @@ public class Prolog extends Piece {
 		this.declaration = declaration;
 	}
 
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlProlog(this);
 	}
 }

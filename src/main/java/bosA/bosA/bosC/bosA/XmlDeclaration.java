@@ -1,6 +1,6 @@
 package bosA.bosA.bosC.bosA;
 
-import bosA.bosA.bosC.a;
+import bosA.bosA.bosC.XmlGenerator;
 
 /**
  * The XML declaration; attributes is null when it has none.
@@ -13,7 +13,7 @@ public class XmlDeclaration extends Piece {
 		this.attributes = attributes;
 	}
 
-	public void generateUsing(a visitor) {
+	public void generateUsing(XmlGenerator visitor) {
 		visitor.generateXmlDeclaration(this);
 	}
 }

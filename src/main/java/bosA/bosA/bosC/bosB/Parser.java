@@ -11,14 +11,14 @@ import bosA.bosA.bosC.bosA.Node;
 import bosA.bosA.bosC.bosA.Prolog;
 import bosA.bosA.bosC.bosA.TagNode;
 import bosA.bosA.bosC.bosA.XmlDeclaration;
-import bosA.bosB.bosD.E;
+import bosA.bosB.bosD.NameFilter;
 
 /**
  * Recursive-descent parser with one token of lookahead. Grammar rules are noted above each method.
  */
 public class Parser implements TokenTypes {
 
-	public j scanner;
+	public XmlScanner scanner;
 	public TagAnalyser analyser;
 
 	/**
@@ -36,8 +36,8 @@ public class Parser implements TokenTypes {
 	private Object[] stack = new Object[100];
 	private int stackTop = -1;
 
-	public Parser(E nameFilter, byte[] contents) {
-		scanner = new j(nameFilter, contents);
+	public Parser(NameFilter nameFilter, byte[] contents) {
+		scanner = new XmlScanner(nameFilter, contents);
 		analyser = new TagAnalyser();
 	}
 

@@ -2,7 +2,7 @@ package bosA.bosA.bosC.bosB;
 
 import bosA.bosA.bosC.bosA.Attribute;
 import bosA.bosA.bosC.bosA.TagNode;
-import ist.generic.error.c;
+import ist.generic.error.MissingTagDescriptorError;
 
 /**
  * Checks element nesting and attributes against tagDescriptors, when that field is set, and keeps
@@ -12,7 +12,7 @@ public class TagAnalyser {
 
 	private TagNode[] elements = new TagNode[5];
 	private int top = -1;
-	public l[] tagDescriptors;
+	public TagDescriptor[] tagDescriptors;
 
 	/**
 	 * Compares names with == and not by content, so it relies on the scanner returning the same
@@ -84,7 +84,7 @@ public class TagAnalyser {
 			}
 		}
 		if (tagDescriptors != null) {
-			l descriptor = null;
+			TagDescriptor descriptor = null;
 			for (int i = tagDescriptors.length; --i >= 0;) {
 				if (tagDescriptors[i].name == element.elementName) {
 					descriptor = tagDescriptors[i];
@@ -116,7 +116,7 @@ public class TagAnalyser {
 				}
 				element.sortedAttributes = sortedAttributes;
 			} else {
-				throw new c();
+				throw new MissingTagDescriptorError();
 			}
 		}
 	}
