@@ -12,7 +12,7 @@ public class ResidualDisplayThread extends Thread {
 	/**
 	 * volatile so that a stop requested from another thread is seen by the loop.
 	 */
-	private volatile boolean running;
+	private volatile boolean running = true;
 
 	public ResidualDisplayThread(Display display) {
 		this.display = display;
@@ -37,7 +37,6 @@ public class ResidualDisplayThread extends Thread {
 		MutableImage arrayImage = display.wantedImage;
 		// Starting true makes the first pass sleep and fade instead of waiting for a notification.
 		boolean optimizationDone = true;
-		running = true;
 		final byte factor = display.residualFactor;
 
 		while (running) {

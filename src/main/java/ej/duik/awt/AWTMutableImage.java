@@ -91,8 +91,8 @@ public class AWTMutableImage extends MutableImage {
 	public void drawImage(Image img, int x, int y, int width, int height, int src_x, int src_y) {
 		// Copies a width x height region starting at src_x,src_y of img into this image at x,y,
 		// without scaling.
-		this.graphics.drawImage((java.awt.Image) img.getPlatformImage(), src_x, src_y, src_x + width, src_y + height, x,
-				y, x + width, y + height, null);
+		this.graphics.drawImage((java.awt.Image) img.getPlatformImage(), x, y, x + width, y + height, src_x, src_y,
+				src_x + width, src_y + height, null);
 	}
 
 	@Override
