@@ -794,7 +794,6 @@ public class Device {
             // The counter is bumped first; on overflow the catch grows the array and stores at the
             // new index.
             widgets[++this.widgetCount] = pWidget;
-            keyLists = null;
         }
         catch (final ArrayIndexOutOfBoundsException e)
         {
@@ -804,8 +803,9 @@ public class Device {
             System.arraycopy(widgets, 0, wgs = new VisualObject[widgetCount + 1], 0, widgetCount);
             widgets = wgs;
             widgets[widgetCount] = pWidget;
-            keyLists = null;
         }
+        // A new widget may listen to keys: the cached list is built again on the next key.
+        keyLists = null;
     }// addWidget(VisualObject)
     
     /**
