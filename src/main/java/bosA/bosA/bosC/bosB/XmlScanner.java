@@ -1,6 +1,7 @@
 package bosA.bosA.bosC.bosB;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import bosA.bosA.bosC.bosA.CharData;
 import bosA.bosA.bosC.bosA.Entities;
@@ -239,13 +240,7 @@ public class XmlScanner extends ScannerBase implements TokenTypes, Entities {
 	}
 
 	private boolean matches(char[] name, int start, int stop) {
-		if (name.length != stop - start)
-			return false;
-		for (int i = name.length; --i >= 0;) {
-			if (text[start + i] != name[i])
-				return false;
-		}
-		return true;
+		return Arrays.equals(name, 0, name.length, text, start, stop);
 	}
 
 	private static boolean isWhiteSpace(char c) {
