@@ -605,17 +605,15 @@ public class Device {
     	int mouseY = m.y;
     	
         /* look for the listener being under the mouse */
+        // We look for a more specific listener
+        final MouseListener found = getListenerAt (defaultContainer, mouseX, mouseY);
+        if (found == current_listener)
+        {
+            return;
+        }
+        
         if (current_listener != null)
         {
-            // The cast assumes every current listener is a visual object, which holds because
-            // getListenerAt only returns visual objects. isOver takes coordinates relative to the
-            // object's container.
-            final VisualObject vo = (VisualObject) current_listener;
-            if (vo.isOver(mouseX - vo.getAbsoluteX() + vo.x, mouseY - vo.getAbsoluteY() + vo.y))
-            {
-                return;
-            }
-            
             // Release the pressed buttons before leaving the current listener.
             final int state = m.getState ();
             if (state != 0)
@@ -633,8 +631,7 @@ public class Device {
             current_listener.mouseExited (m);
         }
         
-        // We look for a more specific listener
-        current_listener = getListenerAt (defaultContainer, mouseX, mouseY);
+        current_listener = found;
         if (current_listener != null)
         {
         	current_listener.mouseEntered (m);

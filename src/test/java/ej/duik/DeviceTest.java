@@ -37,8 +37,8 @@ public class DeviceTest {
 		public void mouseReleased(Mouse m, int b) { log.add(n + ":released" + b); }
 		public void mouseClicked(Mouse m, int b) { log.add(n + ":clicked" + b); }
 		public void mouseWheelMoved(Mouse m, int r, int t) { log.add(n + ":wheel" + r + "," + t); }
-		public void keyPressed(int c, int l, int m) { log.add(n + ":kp" + c + "," + m); }
-		public void keyReleased(int c, int l, int m) { log.add(n + ":kr" + c + "," + m); }
+		public void keyPressed(int c, int l, int m) { log.add(n + ":kp" + c + "," + l + "," + m); }
+		public void keyReleased(int c, int l, int m) { log.add(n + ":kr" + c + "," + l + "," + m); }
 		public void dispose() { log.add(n + ":dispose"); }
 	}
 
@@ -161,6 +161,40 @@ public class DeviceTest {
 		assertEquals(asList("w:entered", "w:moved", "w:moved", "w:moved", "w:exited"), log);
 	}
 
+	/** A container that listens to the mouse, logging where it comes and goes. */
+	class ListeningContainer extends Container implements MouseListener {
+		public void mouseEntered(Mouse m) { log.add("c:entered"); }
+		public void mouseExited(Mouse m) { log.add("c:exited"); }
+		public void mouseMoved(Mouse m) { log.add("c:moved"); }
+		public void mouseDragged(Mouse m) {}
+		public void mousePressed(Mouse m, int b) {}
+		public void mouseReleased(Mouse m, int b) {}
+		public void mouseClicked(Mouse m, int b) {}
+		public void mouseWheelMoved(Mouse m, int r, int t) {}
+	}
+
+	@Test
+	public void innermostLastAddedListenerGetsTheMouseWhicheverWayThePointerCame() {
+		Device d = new Device(200, 100);
+		d.addVisualObject(rec("b", 100, 10, 40, 40));
+		d.addVisualObject(rec("c", 120, 30, 40, 40));
+		canvas = new AWTCanvas(d);
+		move(105, 15);
+		move(125, 35);
+		canvas.mousePressed(ev(MOUSE_PRESSED, 125, 35, 1));
+		assertEquals(asList("b:entered", "b:moved", "b:exited", "c:entered", "c:moved", "c:pressed1"), log);
+
+		log.clear();
+		d = new Device(100, 80);
+		Container c = at(new ListeningContainer(), 10, 10, 60, 60);
+		d.addVisualObject(c);
+		c.addVisualObject(rec("w", 20, 20, 10, 10));
+		canvas = new AWTCanvas(d);
+		move(15, 15);
+		move(35, 35);
+		assertEquals(asList("c:entered", "c:moved", "c:exited", "w:entered", "w:moved"), log);
+	}
+
 	@Test
 	public void pressedButtonsAreReleasedBeforeTheWidgetIsLeft() {
 		Device d = new Device(100, 80);
@@ -186,10 +220,12 @@ public class DeviceTest {
 		Panel frame = new Panel();
 		new AbstractAWTDeviceViewer(d, frame, null) {};
 		KeyListener keys = frame.getComponent(0).getKeyListeners()[0];
-		int shift = KeyEvent.SHIFT_DOWN_MASK;
-		keys.keyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, shift, KeyEvent.VK_A, 'A'));
-		keys.keyReleased(new KeyEvent(frame, KeyEvent.KEY_RELEASED, 0, shift, KeyEvent.VK_A, 'A'));
-		assertEquals(asList("dev:kp65,64", "a:kp65,64", "b:kp65,64", "dev:kr65,64", "a:kr65,64", "b:kr65,64"), log);
+		int shift = KeyEvent.SHIFT_DOWN_MASK, standard = KeyEvent.KEY_LOCATION_STANDARD;
+		char none = KeyEvent.CHAR_UNDEFINED;
+		keys.keyPressed(new KeyEvent(frame, KeyEvent.KEY_PRESSED, 0, shift, KeyEvent.VK_F1, none, standard));
+		keys.keyReleased(new KeyEvent(frame, KeyEvent.KEY_RELEASED, 0, shift, KeyEvent.VK_F1, none, standard));
+		assertEquals(asList("dev:kp112,1,64", "a:kp112,1,64", "b:kp112,1,64", "dev:kr112,1,64", "a:kr112,1,64",
+				"b:kr112,1,64"), log);
 	}
 
 	@Test
@@ -199,7 +235,7 @@ public class DeviceTest {
 		d.keyPressed(65, 1, 0);
 		d.addVisualObject(rec("b", 0, 0, 5, 5));
 		d.keyReleased(65, 1, 0);
-		assertEquals(asList("a:kp65,0", "a:kr65,0", "b:kr65,0"), log);
+		assertEquals(asList("a:kp65,1,0", "a:kr65,1,0", "b:kr65,1,0"), log);
 	}
 
 	@Test

@@ -61,12 +61,12 @@ public abstract class AbstractAWTDeviceViewer implements DeviceViewer, KeyListen
 
 	@Override
 	public void keyPressed(KeyEvent event) {
-		this.device.keyPressed(event.getKeyChar(), event.getKeyCode(), event.getModifiersEx());
+		this.device.keyPressed(event.getKeyCode(), event.getKeyLocation(), event.getModifiersEx());
 	}
 
 	@Override
 	public void keyReleased(KeyEvent event) {
-		this.device.keyReleased(event.getKeyChar(), event.getKeyCode(), event.getModifiersEx());
+		this.device.keyReleased(event.getKeyCode(), event.getKeyLocation(), event.getModifiersEx());
 	}
 
 	@Override
