@@ -104,7 +104,7 @@ public class DoubleFixedPoint {
 		double tmp = value * ((double) (1L << N)) + (value >= 0.0 ? 0.5 : -0.5);
 
 		// Range check
-		if (tmp < -9223372036854775808.0 || tmp > 9223372036854775808.0) {
+		if (tmp < -9223372036854775808.0 || tmp >= 9223372036854775808.0) {
 			throw new ArithmeticException();
 		}
 

@@ -99,7 +99,7 @@ public class FloatFixedPoint {
 		float tmp = value * ((float) (1 << N)) + (value >= 0.0 ? 0.5f : -0.5f);
 
 		// Range check
-		if (tmp < -2147483648.0f || tmp > 2147483648.0f) {
+		if (tmp < -2147483648.0f || tmp >= 2147483648.0f) {
 			throw new ArithmeticException();
 		}
 

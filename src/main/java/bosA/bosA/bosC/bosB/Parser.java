@@ -45,10 +45,17 @@ public class Parser implements TokenTypes {
 	 * Null means the input starts with neither a comment nor a prolog path, so "<" is reported.
 	 */
 	public Document parseXmlDocument() {
-		Document document = document();
-		if (document == null)
-			throw new ParserError(new String[] {"<"});
-		return document;
+		try {
+			Document document = document();
+			if (document == null)
+				throw new ParserError(new String[] {"<"});
+			return document;
+		} catch (ParserError error) {
+			// The error points at the scanner's last token, the one the parser did not expect.
+			error.start = scanner.start();
+			error.stop = scanner.stop();
+			throw error;
+		}
 	}
 
 	// xmlDocument ::= (comment)* prolog (comment)* element (comment)* EOF | prolog (comment)* element (comment)* EOF

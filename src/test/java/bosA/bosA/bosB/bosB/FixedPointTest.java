@@ -42,9 +42,11 @@ public class FixedPointTest {
 
 	@Test
 	public void refusesValuesOutOfRange() {
-		assertThrows(ArithmeticException.class, () -> FloatFixedPoint.IEE754ToFP(40000f));
+		assertThrows(ArithmeticException.class, () -> FloatFixedPoint.IEE754ToFP(32768f));
 		assertThrows(ArithmeticException.class, () -> FloatFixedPoint.IEE754ToFP(-40000f));
-		assertThrows(ArithmeticException.class, () -> DoubleFixedPoint.IEE754ToFP(3e9));
+		assertThrows(ArithmeticException.class, () -> DoubleFixedPoint.IEE754ToFP(2147483648.0));
 		assertThrows(ArithmeticException.class, () -> DoubleFixedPoint.IEE754ToFP(-3e9));
+		assertEquals(Integer.MIN_VALUE, FloatFixedPoint.IEE754ToFP(-32768f));
+		assertEquals(Long.MIN_VALUE, DoubleFixedPoint.IEE754ToFP(-2147483648.0));
 	}
 }

@@ -65,10 +65,11 @@ public class ParserTest {
 
 	@Test
 	public void reportsGrammarAndAnalysisFaults() {
-		assertEquals("Xml Parser Error [0..0]: Expecting :\tEOF", error("<a/>text"));
-		assertEquals("Xml Parser Error [0..0]: Expecting :\t=", error("<a x>"));
-		assertEquals("Xml Parser Error [0..0]: Expecting :\tStartElementName", error(""));
-		assertEquals("Xml Parser Error [0..0]: Expecting :\t>\tEndEmptyElement", error("<a x='1'"));
+		assertEquals("Xml Parser Error [4..7]: Expecting :\tEOF", error("<a/>text"));
+		assertEquals("Xml Parser Error [4..5]: Expecting :\tEOF", error("<a/><b/>"));
+		assertEquals("Xml Parser Error [4..4]: Expecting :\t=", error("<a x>"));
+		assertEquals("Xml Parser Error [0..-1]: Expecting :\tStartElementName", error(""));
+		assertEquals("Xml Parser Error [8..7]: Expecting :\t>\tEndEmptyElement", error("<a x='1'"));
 		assertEquals("Xml Analyser Error [9..13]: Duplicate attribute", error("<a x=\"1\" x=\"2\"/>"));
 	}
 
