@@ -605,7 +605,6 @@ public class Device {
     	int mouseY = m.y;
     	
         /* look for the listener being under the mouse */
-        // We look for a more specific listener
         final MouseListener found = getListenerAt (defaultContainer, mouseX, mouseY);
         if (found == current_listener)
         {
