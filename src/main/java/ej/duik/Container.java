@@ -13,17 +13,15 @@ public class Container extends VisualObject
 	{
 		VisualObject[] obj;   
         
-        // Create new array
-        if (children == null)
-    	{
-        	// Starts empty so that the synchronized block below has an object to lock.
-        	children = new VisualObject[0];
-    	}
-        
-        // The lock is the old array, which is swapped out inside the block, so later callers lock
-        // a different object.
-        synchronized (children)
+        // The lock is the container itself: the array is swapped out inside the block.
+        synchronized (this)
         {
+            // Create new array
+            if (children == null)
+            {
+                children = new VisualObject[0];
+            }
+            
             final int nbChildren = children.length;
             obj = new VisualObject[nbChildren + 1];
             System.arraycopy(children, 0, obj, 0, nbChildren);
@@ -52,7 +50,7 @@ public class Container extends VisualObject
         	return;
         }
         
-        synchronized (children)
+        synchronized (this)
         {
             // Iterate on visual objects to find the one identify.
             vo = children;

@@ -783,7 +783,7 @@ public class Device {
      *
      * @param pWidget the widget to add.
      */
-    public void addWidget(VisualObject pWidget)
+    public synchronized void addWidget(VisualObject pWidget)
     {
         try
         {

@@ -101,6 +101,27 @@ public class DeviceTest {
 	}
 
 	@Test
+	public void threadsAddingToContainersLoseNoChild() throws InterruptedException {
+		Device d = new Device(100, 80);
+		Container[] c = { new Container(), new Container() };
+		d.addVisualObject(c[0]);
+		d.addVisualObject(c[1]);
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			Container to = c[t % 2];
+			(threads[t] = new Thread(() -> {
+				for (int i = 0; i < 1000; i++)
+					to.addVisualObject(new Rec("x", log));
+			})).start();
+		}
+		for (Thread t : threads)
+			t.join();
+		assertEquals(2000, c[0].getVisualObjects().length);
+		assertEquals(2000, c[1].getVisualObjects().length);
+		assertEquals(4000, d.getVisualObjects(Rec.class).length);
+	}
+
+	@Test
 	public void addInitRunsStaticInitializersAndRefusesUnknownNames() throws Exception {
 		Device d = new Device(1, 1);
 		d.addInit("ej.duik.DeviceTest$Init");

@@ -248,10 +248,13 @@ public class XmlStringGenerator extends XmlGenerator implements Entities {
 				buffer.append('&').append(ESC_APOS).append(';');
 				break;
 			default: {
-				// non printable ASCII chars are written as hexadecimal references
+				// non printable ASCII chars are written as hexadecimal references; a surrogate pair
+				// is one character, written as one reference to its code point
 				if (c < ' ' || c >= 127) {
 					buffer.append('&').append(ESC_HEXA);
 					int code = c;
+					if (Character.isHighSurrogate(c) && i + 1 < n && Character.isLowSurrogate(chars[i + 1]))
+						code = Character.toCodePoint(c, chars[++i]);
 					buffer.append(Integer.toHexString(code));
 					buffer.append(";");
 				} else {

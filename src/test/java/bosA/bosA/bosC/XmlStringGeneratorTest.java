@@ -43,11 +43,12 @@ public class XmlStringGeneratorTest {
 
 	@Test
 	public void writesAReadDocumentThatReadsBackTheSame() {
-		Document doc = read("<?xml version='1.0' encoding=\"UTF-8\"?><!--top--><r a='x \"y\"' b=\"it's\"><e/><n>1 &lt; 2 &amp;&#x9;\u00e9</n>"
+		Document doc = read("<?xml version='1.0' encoding=\"UTF-8\"?><!--top--><r a='x \"y\"' b=\"it's\"><e/><n>1 &lt; 2 &amp;&#x9;\u00e9\uD83D\uDE00</n>"
 				+ "<!--in--><m><e k='v'/></m></r><!--end-->");
 		String xml = write(doc);
 		assertEquals(xml, write(read(xml)));
-		assertEquals("\"1 < 2 &\t\u00e9\"", '"' + new String(((CharData) ((Element) ((Element) read(xml).root).contents[1]).contents[0]).rawData) + '"');
+		assertTrue(xml.contains("&#xe9;&#x1f600;\n"));
+		assertEquals("\"1 < 2 &\t\u00e9\uD83D\uDE00\"", '"' + new String(((CharData) ((Element) ((Element) read(xml).root).contents[1]).contents[0]).rawData) + '"');
 		assertEquals("<e k=\"v\"/>", ((Element) ((Element) doc.root).contents[3]).contents[0].toString());
 	}
 

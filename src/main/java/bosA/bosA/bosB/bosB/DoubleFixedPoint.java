@@ -12,7 +12,7 @@ public class DoubleFixedPoint {
 	/**
 	 * Fixed-point 64-bit Maximum value.
 	 */
-	public static final long MAX_VALUE = 0x7FFFFFFFFFFFFFFFL;
+	public static final long MAX_VALUE = 0x7FFFFFFFFFFFFFFDL;
 
 	/**
 	 * Fixed-point 64-bit Minimum (strictly positive) value.

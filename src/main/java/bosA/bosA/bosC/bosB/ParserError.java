@@ -32,11 +32,10 @@ public class ParserError extends MilitsaError {
 		int length = 0;
 		for (int i = 0; i < errors.length; i++) {
 			int correctionsAt;
-			// Searches from the end; a match at index 0, "xmlDocument", leaves
-			// correctionsLengthsAt[i] at 0.
+			// Searches from the end; a match on row r is stored as r + 1, so 0 means no match.
 			for (correctionsAt = mostLikelyCorrections.length; --correctionsAt >= 0;) {
 				if (mostLikelyCorrections[correctionsAt][0].equals(errors[i])) {
-					correctionsLengthsAt[i] = correctionsAt;
+					correctionsLengthsAt[i] = correctionsAt + 1;
 					length += mostLikelyCorrections[correctionsAt].length - 1;
 					break;
 				}
@@ -47,12 +46,11 @@ public class ParserError extends MilitsaError {
 		}
 		String[] messages = new String[length];
 		for (int i = 0, j = 0; i < errors.length; i++) {
-			// Zero means either no match or a match on row 0. Both cases copy the name unchanged,
-			// so "xmlDocument" is never expanded here.
+			// Zero means no match: the name is copied unchanged.
 			if (correctionsLengthsAt[i] == 0)
 				messages[j++] = errors[i];
 			else {
-				String[] corrections = mostLikelyCorrections[correctionsLengthsAt[i]];
+				String[] corrections = mostLikelyCorrections[correctionsLengthsAt[i] - 1];
 				System.arraycopy(corrections, 1, messages, j, corrections.length - 1);
 				j += corrections.length - 1;
 			}

@@ -200,7 +200,10 @@ public class XmlScanner extends ScannerBase implements TokenTypes, Entities {
 				int code = semicolon < stop ? reference(i + 1, semicolon) : -1;
 				if (code < 0)
 					new ScannerError(i, semicolon < stop ? semicolon : stop - 1).invalidEntityReference();
-				c = (char) code;
+				// A code point past the basic plane takes two chars, a surrogate pair.
+				if (code > 0xFFFF)
+					chars[length++] = Character.highSurrogate(code);
+				c = code > 0xFFFF ? Character.lowSurrogate(code) : (char) code;
 				i = semicolon;
 			}
 			chars[length++] = c;
@@ -226,8 +229,8 @@ public class XmlScanner extends ScannerBase implements TokenTypes, Entities {
 			return APOS;
 		if (matches(ESC_SHY, start, stop))
 			return '\u00ad';
-		// &#x followed by one to four hexadecimal digits, as XmlStringGenerator writes them.
-		if (stop - start < 3 || stop - start > 6 || text[start] != ESC_HEXA[0] || text[start + 1] != ESC_HEXA[1])
+		// &#x followed by one to six hexadecimal digits, as XmlStringGenerator writes them.
+		if (stop - start < 3 || stop - start > 8 || text[start] != ESC_HEXA[0] || text[start + 1] != ESC_HEXA[1])
 			return -1;
 		int code = 0;
 		for (int i = start + 2; i < stop; i++) {
@@ -236,7 +239,7 @@ public class XmlScanner extends ScannerBase implements TokenTypes, Entities {
 				return -1;
 			code = code * 16 + digit;
 		}
-		return code;
+		return Character.isValidCodePoint(code) ? code : -1;
 	}
 
 	private boolean matches(char[] name, int start, int stop) {
