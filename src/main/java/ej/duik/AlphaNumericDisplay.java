@@ -21,13 +21,13 @@ public abstract class AlphaNumericDisplay extends Screen
     int lastFontIndex = -1;
     protected int currentFontIndex;
 
-    boolean running;
+    volatile boolean running;
     private boolean disposed;
 
     protected int cursorX;
     protected int cursorY;
-    protected boolean showCursor = false;
-    protected boolean blinkCursor = false;
+    protected volatile boolean showCursor = false;
+    protected volatile boolean blinkCursor = false;
     AlphaNumericCharacter cursorChar;
 
     protected int backlightColor;
@@ -39,7 +39,7 @@ public abstract class AlphaNumericDisplay extends Screen
 
     protected boolean blinkStep1;
     protected boolean blinkStep2;
-    protected boolean blinkStep;
+    protected volatile boolean blinkStep;
 
     public AlphaNumericDisplay()
     {
@@ -231,16 +231,17 @@ public abstract class AlphaNumericDisplay extends Screen
      * @param pFontData
      *            The new font's pixel information to be stored.
      *
-     * @return The assigned index of the new font.
+     * @return The assigned index of the new font, or -1 if it cannot be loaded.
      */
     public int addFont(byte[] pFontData)
     {
-        // A font whose glyph size differs gives null, which is still stored and takes an index.
+        // A font whose glyph size differs gives null, which is not stored and takes no index.
         final AlphaNumericFont newFont =
             AlphaNumericFont.loadFont(pFontData, this.charWidth, this.charHeight);
         if (newFont == null)
         {
             System.out.println("Loading of the font failed, mismatching character dimensions.");
+            return -1;
         }
 
         try
@@ -496,7 +497,7 @@ public abstract class AlphaNumericDisplay extends Screen
      * Repaint the entire display. Needs to be called when modifications
      * occurred in the data that need to be displayed.
      */
-    public void flush()
+    public synchronized void flush()
     {
         // Needs a font loaded at currentFontIndex; the first addFont fills index 0, the starting
         // value.

@@ -260,6 +260,7 @@ public class AWTCanvas extends Canvas implements MouseListener, MouseMotionListe
 		// Restores the previous clip.
 		g.setClip(clip);
 		g.translate(-x, -y);
+		g.dispose();
 
 		// Flushes the drawing to the screen, since this path does not go through the AWT paint
 		// cycle.

@@ -4,6 +4,7 @@ import ej.duik.awt.applet.AWTAppletPlatform;
 
 import java.applet.Applet;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -28,11 +29,11 @@ public class AWTInitializer {
 	 * @return true if the properties were loaded, false otherwise.
 	 */
 	public static boolean initialize(Applet applet) {
-		try {
+		try (InputStream in = AWTInitializer.class.getResourceAsStream("/all.properties")) {
 			Properties properties = new Properties();
 			// If the resource is absent the stream is null and Properties.load throws
 			// NullPointerException, which is not caught here.
-			properties.load(AWTInitializer.class.getResourceAsStream("/all.properties"));
+			properties.load(in);
 			Enumeration propertiesNames = properties.keys();
 			while (propertiesNames.hasMoreElements()) {
 				String content = (String) propertiesNames.nextElement();

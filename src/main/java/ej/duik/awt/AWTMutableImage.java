@@ -18,8 +18,8 @@ public class AWTMutableImage extends MutableImage {
 	boolean transparentMode;
 
 	public AWTMutableImage(int width, int height, int color, boolean alpha) {
-		// Fill runs after the alpha constructor set SRC, so with alpha the colour's alpha byte is
-		// stored as is.
+		// The colour is RGB and its top byte is ignored: the fill is opaque even with alpha, as
+		// the device and offscreen backgrounds need.
 		this(width, height, alpha);
 
 		this.graphics.setColor(new Color(color));
