@@ -201,9 +201,11 @@ public class XmlScanner extends ScannerBase implements TokenTypes, Entities {
 				if (code < 0)
 					new ScannerError(i, semicolon < stop ? semicolon : stop - 1).invalidEntityReference();
 				// A code point past the basic plane takes two chars, a surrogate pair.
-				if (code > 0xFFFF)
+				if (code > 0xFFFF) {
 					chars[length++] = Character.highSurrogate(code);
-				c = code > 0xFFFF ? Character.lowSurrogate(code) : (char) code;
+					code = Character.lowSurrogate(code);
+				}
+				c = (char) code;
 				i = semicolon;
 			}
 			chars[length++] = c;
