@@ -11,7 +11,7 @@ public class OffscreenRLE1 extends Offscreen {
 	/**
 	 * The bit count of the run length field.
 	 */
-	private static final char VALUE_0E = 0x0E;
+	private static final char LENGTH_BITS = 0x0E;
 
 	/**
 	 * The mask of the run type in a run header.
@@ -108,24 +108,23 @@ public class OffscreenRLE1 extends Offscreen {
 		int maxX = endX - startX + 1;
 		int maxY = endY - startY + 1;
 
-		// main loop. Managing colorRoot value
+		// main loop.
 		int j1 = centerY - stepY * maxY;
 		// Starting one full span back and adding the step after each row and column reads the
 		// same source pixels as Offscreen's algorithm: target (x, y) reads
 		// (centerX - stepX * (endX - x + 1), centerY - stepY * (endY - y + 1)).
 		int i1 = centerX - stepX * maxX;
 
-		OffscreenRLE1 underRLE = this;
-		int width = underRLE.skin.getWidth();
+		int width = skin.getWidth();
 
-		Display display = underRLE.display;
+		Display display = this.display;
 
 		// reset the current offset and stored value.
 		dataOffset = 0;
 		// The shared cursor is reset so each call seeks from the start of the data.
 		runStart = 0;
 
-		int lastI = -1;
+		int lastLineIndex = -1;
 		int oldDataOffset = 0;
 		int oldRunStart = 0;
 		int lastPixel = -1;
@@ -133,17 +132,17 @@ public class OffscreenRLE1 extends Offscreen {
 
 		int y = startY - 1;
 		while (++y <= endY) {
-			int attachedI1 = i1;
-			int linei1 = (j1 >> factor) * width;
+			int i = i1;
+			int lineIndex = (j1 >> factor) * width;
 
 			// we do manage the return to the last dataoffset if it was set.
-			if (linei1 == lastI) {
+			if (lineIndex == lastLineIndex) {
 				// Consecutive target rows that map to the same source row start again from the
 				// cursor saved for that row, since seekRun only moves forwards.
 				dataOffset = oldDataOffset;
 				runStart = oldRunStart;
 			} else {
-				lastI = linei1;
+				lastLineIndex = lineIndex;
 				oldDataOffset = dataOffset;
 				oldRunStart = runStart;
 			}
@@ -153,9 +152,9 @@ public class OffscreenRLE1 extends Offscreen {
 				// Seeking forwards from the current run only works while the source index grows;
 				// when a negative step makes it fall before the run, the seek starts again from
 				// the beginning of the data.
-				int index = linei1 + (attachedI1 >> factor);
+				int index = lineIndex + (i >> factor);
 				int pixel = index < runStart ? seekRun(0, index, 0, true) : seekRun(dataOffset, index, runStart, true);
-				attachedI1 += stepX;
+				i += stepX;
 				if (pixel != -1) {
 					// transparent pixels are skipped; the color is converted only when it changes
 					if (lastPixel != pixel) {
