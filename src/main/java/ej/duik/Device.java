@@ -716,9 +716,7 @@ public class Device {
             myListener.keyPressed (keyCode, locationCode, modifiers);
         }
         
-        final KeyboardListener[] kls;
-        KeyboardListener k[] = getKeyboardListeners();
-        kls = k;
+        final KeyboardListener[] kls = getKeyboardListeners();
         int j = -1;
         while (++j < kls.length)
         {
@@ -745,9 +743,7 @@ public class Device {
             myListener.keyReleased (keyCode, locationCode, modifiers);
         }
         
-        final KeyboardListener[] kls;
-        KeyboardListener k[] = getKeyboardListeners();
-        kls = k;
+        final KeyboardListener[] kls = getKeyboardListeners();
         int j = -1;
         while (++j < kls.length)
         {
@@ -768,10 +764,8 @@ public class Device {
     	{
 	        // Cast-safe copy: every returned object is a KeyboardListener.
 	        final VisualObject[] children = getVisualObjects(KeyboardListener.class);
-	        final KeyboardListener[] listeners;
-	        final int i = children.length;
-	        listeners = new KeyboardListener[i];
-	        System.arraycopy(children, 0, listeners, 0, i);
+	        final KeyboardListener[] listeners = new KeyboardListener[children.length];
+	        System.arraycopy(children, 0, listeners, 0, children.length);
 	        keyLists = listeners;
     	}
     	
@@ -813,8 +807,7 @@ public class Device {
      */
     public void initializeClasses() throws ClassNotFoundException
     {
-        final List l = initClassNames;
-        final Iterator loop = l.iterator();
+        final Iterator loop = initClassNames.iterator();
         while (loop.hasNext())
         {
             final String string = (String) loop.next();

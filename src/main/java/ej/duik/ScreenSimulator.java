@@ -69,14 +69,14 @@ public class ScreenSimulator {
 	 *             if no display has this id
 	 */
 	public static int getOffscreenId(int id) {
-		Display[] associatedOffscreens = displays;
+		Display[] displays = ScreenSimulator.displays;
 		int size = count;
 
 		int i = -1;
 		while (++i < size) {
 			// Only the allocated slots are scanned; a null entry in that range throws
 			// NullPointerException.
-			if (associatedOffscreens[i].id == id) {
+			if (displays[i].id == id) {
 				return i;
 			}
 		}
