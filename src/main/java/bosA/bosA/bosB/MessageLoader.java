@@ -73,11 +73,11 @@ public class MessageLoader {
 
 		// try to get the properties containing map
 		InputStream is = null;
-		int i1 = LOCALE_SUFFIXES.length;
+		int suffixIndex = LOCALE_SUFFIXES.length;
 		// Walking from the last suffix tries the most specific file first and stops at the first
 		// one found.
-		while (--i1 >= 0) {
-			is = messagesClass.getResourceAsStream(messagesClass.getSimpleName() + LOCALE_SUFFIXES[i1] + ".properties");
+		while (--suffixIndex >= 0) {
+			is = messagesClass.getResourceAsStream(messagesClass.getSimpleName() + LOCALE_SUFFIXES[suffixIndex] + ".properties");
 			if (is != null) {
 				break;
 			}
@@ -93,7 +93,7 @@ public class MessageLoader {
 		}
 
 		// read the map
-		Properties properties = new java.util.Properties();
+		Properties properties = new Properties();
 		try {
 			properties.load(is);
 		} catch (IOException ignorable) {
@@ -108,7 +108,6 @@ public class MessageLoader {
 		}
 
 		// loop over the fields
-		Class clazz = String.class;
 		// Only fields declared by this class itself are seen, not inherited ones.
 		Field[] fields = messagesClass.getDeclaredFields();
 		int i = fields.length;
@@ -119,7 +118,7 @@ public class MessageLoader {
 				continue;
 			}
 			// ignore non-string fields
-			if (field.getType() != clazz) {
+			if (field.getType() != String.class) {
 				continue;
 			}
 			// get the field value from the properties file

@@ -101,7 +101,7 @@ public class DoubleFixedPoint {
 
 		// add 0.5 or -0.5 according to the result signedness, to round
 		// to the nearest fixed-point representation
-		double tmp = value * ((double) (1L << N)) + (value >= 0.0 ? 0.5 : -0.5);
+		double tmp = value * (1L << N) + (value >= 0.0 ? 0.5 : -0.5);
 
 		// Range check
 		if (tmp < -9223372036854775808.0 || tmp >= 9223372036854775808.0) {

@@ -96,7 +96,7 @@ public class FloatFixedPoint {
 
 		// add 0.5f or -0.5f according to the result signedness, to round
 		// to the nearest fixed-point representation
-		float tmp = value * ((float) (1 << N)) + (value >= 0.0 ? 0.5f : -0.5f);
+		float tmp = value * (1 << N) + (value >= 0.0 ? 0.5f : -0.5f);
 
 		// Range check
 		if (tmp < -2147483648.0f || tmp >= 2147483648.0f) {
