@@ -186,10 +186,8 @@ public class XmlFactory {
 	 * Makes a prolog holding an XML declaration with the given attributes.
 	 */
 	public static Prolog createProlog(final Attribute[] attributes) {
-        // Prolog and declaration use -1 positions, unlike the 0 used by the other factory methods.
-        final XmlDeclaration decl = new XmlDeclaration(-1, -1, attributes);
-        
-		return new Prolog(-1, -1, decl);
+		// Prolog and declaration use -1 positions, unlike the 0 used by the other factory methods.
+		return new Prolog(-1, -1, new XmlDeclaration(-1, -1, attributes));
 	}
 
 }

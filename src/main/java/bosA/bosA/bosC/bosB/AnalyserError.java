@@ -28,7 +28,7 @@ public class AnalyserError extends MilitsaError implements ErrorKinds {
 	 * parts fills the \0 placeholder in the message.
 	 */
 	public void expectedEndOfTag(char[] tag) {
-		super.kind = ErrorKinds.ExpectedEndOfElement;
+		kind = ErrorKinds.ExpectedEndOfElement;
 		parts = new char[][] {tag};
 		throw this;
 	}

@@ -212,8 +212,7 @@ public class Parser implements TokenTypes {
 			// Pushed before the contents are parsed, so child checks see this element as the
 			// parent.
 			analyser.pushElement(element);
-			Node[] contents = null;
-			contents = contents();
+			Node[] contents = contents();
 			if (expectToken(TokenTypeEndElementName)) {
 				// Pops and checks the name match before the closing '>' is consumed.
 				analyser.popElement(scanner.start(), scanner.lastToken());
@@ -265,9 +264,9 @@ public class Parser implements TokenTypes {
 		if (acceptToken(TokenTypeCharData)) {
 			return new CharData(scanner.start(), scanner.stop(), scanner.getCharData());
 		} else {
-			TagNode content2;
-			if ((content2 = element()) != null) {
-				return content2;
+			TagNode element;
+			if ((element = element()) != null) {
+				return element;
 			} else {
 				if (acceptToken(TokenTypeComment)) {
 					return new Comment(scanner.start(), scanner.stop(), scanner.lastToken());
