@@ -431,11 +431,11 @@ public abstract class AlphaNumericDisplay extends Screen
      * method for displaying strings than using one-by-one character display
      * method.
      *
-     * @param data_ The string to display.
+     * @param pChars The string to display.
      */
-    public void writeString(char[] data_)
+    public void writeString(char[] pChars)
     {
-        drawChars(cursorX, cursorY, data_);
+        drawChars(cursorX, cursorY, pChars);
         flush();
     }
 

@@ -81,13 +81,12 @@ public class AlphaNumericFont
 
         final AlphaNumericCharacter[] fontData = new AlphaNumericCharacter[iNbCars];
 
-        int k = -1;
         // For each character, store its pixel color depending on the dimensions of the loaded font.
         int octetsPerChar = (iCharWidth + 7 >>> 3) * iCharHeight;
         int c = -1;
         while (++c < iNbCars)
         {
-            fontData[++k] =
+            fontData[c] =
                 newAlphaNumericCharacter(pData, iByteIndex, iCharWidth, iCharHeight);
 
             iByteIndex += octetsPerChar;
@@ -127,10 +126,7 @@ public class AlphaNumericFont
 
         // Creates the character data which is a boolean matrix
         // (boolean[pWidth][pHeight]) stored in a primitive array.
-        
-        final int pixelCol = pWidth;
-        final int pixelRow = pHeight;
-        
+
         /*
          * The pixels read from the array of pixels in the buffer.
          */
@@ -142,7 +138,7 @@ public class AlphaNumericFont
         int x = -1;
         
         int y = -1;
-        while(++y < pixelRow)
+        while(++y < pHeight)
         {
             int numPix = -1;
             x = -1;
@@ -153,7 +149,7 @@ public class AlphaNumericFont
                 byte dataByte = pBytesData[pByte++];
                 
                 int i=-1;
-                while(++i < 8 && ++numPix < pixelCol)
+                while(++i < 8 && ++numPix < pWidth)
                 {
                     // Gets the pixel we wanted to read
                     boolean bBit = getBit(i, dataByte);

@@ -108,7 +108,7 @@ public class Display extends Screen
     {
         if (data[0] == OldImmutableImageSupport.BITMAP)
         {
-            int pos = 2;
+            int pos = OldImmutableImageSupport.HEADER_SIZE;
             for (int y = 0; y < height; y++)
             {
                 for (int x = 0; x < width; x++, pos += 2)

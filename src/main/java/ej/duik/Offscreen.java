@@ -153,37 +153,37 @@ public class Offscreen extends VisualObject {
 	/**
 	 * Draws a rectangle on this image.
 	 *
-	 * @param x1
+	 * @param x
 	 *            the x top left coordinate
-	 * @param y1
+	 * @param y
 	 *            the y top left coordinate
-	 * @param i
+	 * @param width
 	 *            the width
-	 * @param j
+	 * @param height
 	 *            the height
 	 * @param rgb15
 	 *            the color
 	 */
-	public void drawRectangle(int x1, int y1, int i, int j, int rgb15) {
-		((MutableImage) skin).drawRectangle(x1, y1, i, j, rgb15);
+	public void drawRectangle(int x, int y, int width, int height, int rgb15) {
+		((MutableImage) skin).drawRectangle(x, y, width, height, rgb15);
 	}
 
 	/**
 	 * Fills a rectangle on this image.
 	 *
-	 * @param x1
+	 * @param x
 	 *            the top left x coordinate
-	 * @param y1
+	 * @param y
 	 *            the top left y coordinate
-	 * @param i
+	 * @param width
 	 *            the width
-	 * @param j
+	 * @param height
 	 *            the height
 	 * @param rgb15
 	 *            the color
 	 */
-	public void fillRectangle(int x1, int y1, int i, int j, int rgb15) {
-		((MutableImage) skin).fillRectangle(x1, y1, i, j, rgb15);
+	public void fillRectangle(int x, int y, int width, int height, int rgb15) {
+		((MutableImage) skin).fillRectangle(x, y, width, height, rgb15);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class OldImmutableImageSupport {
 	 * The RLE1 data given to OffscreenRLE1 starts after this two-byte header, so run offsets are
 	 * relative to the stripped array.
 	 */
-	private static final int HEADER_SIZE = 2;
+	static final int HEADER_SIZE = 2;
 
 	/**
 	 * Loads an immutable image into a new offscreen of the display.
