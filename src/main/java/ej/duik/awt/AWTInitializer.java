@@ -36,8 +36,8 @@ public class AWTInitializer {
 			properties.load(in);
 			Enumeration propertiesNames = properties.keys();
 			while (propertiesNames.hasMoreElements()) {
-				String content = (String) propertiesNames.nextElement();
-				System.setProperty(content, properties.getProperty(content));
+				String name = (String) propertiesNames.nextElement();
+				System.setProperty(name, properties.getProperty(name));
 			}
 			// Set only after all properties load, so on IOException the applet is not registered.
 			AWTAppletPlatform.Applet = applet;

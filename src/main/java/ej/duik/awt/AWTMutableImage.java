@@ -28,7 +28,7 @@ public class AWTMutableImage extends MutableImage {
 
 	public AWTMutableImage(int width, int height, boolean alpha) {
 		this.image = new BufferedImage(width, height, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
-		this.graphics = (Graphics2D) this.image.createGraphics();
+		this.graphics = this.image.createGraphics();
 
 		if (alpha) {
 			this.graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC));
@@ -191,7 +191,7 @@ public class AWTMutableImage extends MutableImage {
 	 */
 	private AWTMutableImage(BufferedImage bufferedImage) {
 		this.image = bufferedImage;
-		this.graphics = (Graphics2D) this.image.createGraphics();
+		this.graphics = this.image.createGraphics();
 
 	}
 

@@ -17,9 +17,9 @@ public abstract class AbstractAWTDeviceViewer implements DeviceViewer, KeyListen
 	protected Device device;
 	protected AWTCanvas canvas;
 	protected Container container;
-	protected java.awt.Container frame;
+	protected Container frame;
 
-	public AbstractAWTDeviceViewer(Device device, java.awt.Container frame, java.awt.Container container) {
+	public AbstractAWTDeviceViewer(Device device, Container frame, Container container) {
 		super();
 		this.container = container;
 		this.frame = frame;

@@ -22,8 +22,8 @@ public class BackgroundCalculator {
 		// Checks if the given width is greater than this image width, if it is then the background on the right is
 		// added.
 		if (w > this.width) {
-			// Right strip covers only the rows above the bottom strip's start? No: it spans full
-			// height h, so it overlaps the bottom strip at the corner when both exist.
+			// The right strip spans the full height h, so it overlaps the bottom strip at the corner
+			// when both exist.
 			rectangles.add(new Rectangle(this.width, 0, (w - this.width), h));
 		}
 
