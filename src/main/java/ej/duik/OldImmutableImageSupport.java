@@ -11,8 +11,9 @@ public class OldImmutableImageSupport {
 	public static final byte RLE1 = 1;
 
 	/**
-	 * The RLE1 data given to OffscreenRLE1 starts after this two-byte header, so run offsets are
-	 * relative to the stripped array.
+	 * Every image's data starts with this two-byte header: the BITMAP pixels follow it, and the
+	 * RLE1 data given to OffscreenRLE1 starts after it, so run offsets are relative to the
+	 * stripped array.
 	 */
 	static final int HEADER_SIZE = 2;
 
